@@ -46,6 +46,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
+        dbPath = getDatabasePath("note.db").getPath();
+
         noteList = new ArrayList<>();
 
         adapter = new CustomAdapter(this, R.layout.listview_row, noteList);
