@@ -18,6 +18,15 @@ public class LocksTest {
 
     private static final int OPEN = 0, DELETE = 1, LOCK = 2;
 
+    private LockActivity lock(MainActivity main, String password, String confirm) {
+        assertEquals("Lock", App.contextItem(main, 0, LOCK));
+        LockActivity lock = App.next(main, LockActivity.class);
+        App.type(lock, R.id.editTextPassword, password);
+        App.type(lock, R.id.editTextConfirmPassword, confirm);
+        lock.onLockSave(null);
+        return lock;
+    }
+
     private UnlockActivity unlock(MainActivity main, String password) {
         UnlockActivity unlock = App.next(main, UnlockActivity.class);
         App.type(unlock, R.id.edTextUnlockPassword, password);
@@ -29,12 +38,7 @@ public class LocksTest {
     public void lockANote() {
         App.seed(0, "Plain", 0, null);
         MainActivity main = App.start();
-        assertEquals("Lock", App.contextItem(main, 0, LOCK));
-        LockActivity lock = App.next(main, LockActivity.class);
-        App.type(lock, R.id.editTextPassword, "pw");
-        App.type(lock, R.id.editTextConfirmPassword, "pw");
-        lock.onLockSave(null);
-        App.back(main, lock);
+        App.back(main, lock(main, "pw", "pw"));
 
         assertEquals(asList("Plain*"), App.list(main));
         assertEquals(asList("0 Plain Plain text 1 pw"), App.rows());
@@ -44,11 +48,7 @@ public class LocksTest {
     public void lockWithMismatchedOrEmptyPasswords() {
         App.seed(0, "Plain", 0, null);
         MainActivity main = App.start();
-        App.contextItem(main, 0, LOCK);
-        LockActivity lock = App.next(main, LockActivity.class);
-        App.type(lock, R.id.editTextPassword, "pw");
-        App.type(lock, R.id.editTextConfirmPassword, "other");
-        lock.onLockSave(null);
+        LockActivity lock = lock(main, "pw", "other");
         assertEquals("Passwords are mismatched", ShadowToast.getTextOfLatestToast());
         assertFalse(lock.isFinishing());
 

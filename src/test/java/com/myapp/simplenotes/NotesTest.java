@@ -24,6 +24,11 @@ public class NotesTest {
         return add;
     }
 
+    private UpdateActivity open(MainActivity main) {
+        App.click(main, 0);
+        return App.next(main, UpdateActivity.class);
+    }
+
     @Test
     public void addSavesTheNote() {
         MainActivity main = App.start();
@@ -83,8 +88,7 @@ public class NotesTest {
     public void openAndEdit() {
         App.seed(0, "Old", 0, null);
         MainActivity main = App.start();
-        App.click(main, 0);
-        UpdateActivity update = App.next(main, UpdateActivity.class);
+        UpdateActivity update = open(main);
         assertEquals("Old", ((EditText) update.findViewById(R.id.editText3)).getText().toString());
         assertEquals("Old text", ((EditText) update.findViewById(R.id.editText4)).getText().toString());
         App.type(update, R.id.editText3, "New");
@@ -100,15 +104,13 @@ public class NotesTest {
         App.seed(0, "Old", 0, null);
         MainActivity main = App.start();
 
-        App.click(main, 0);
-        UpdateActivity update = App.next(main, UpdateActivity.class);
+        UpdateActivity update = open(main);
         App.type(update, R.id.editText3, "Changed");
         update.findViewById(R.id.button_cancel).performClick();
         App.back(main, update);
         assertEquals(asList("0 Old Old text 0 null"), App.rows());
 
-        App.click(main, 0);
-        update = App.next(main, UpdateActivity.class);
+        update = open(main);
         App.type(update, R.id.editText3, "");
         update.onBackPressed();
         assertEquals("Do you want to save this Note?", App.dialogTitle());
@@ -117,8 +119,7 @@ public class NotesTest {
         assertEquals(asList("Untitled"), App.list(main));
         assertEquals(asList("0 Untitled Old text 0 null"), App.rows());
 
-        App.click(main, 0);
-        update = App.next(main, UpdateActivity.class);
+        update = open(main);
         App.type(update, R.id.editText3, "");
         App.type(update, R.id.editText4, "");
         update.findViewById(R.id.button_update).performClick();
@@ -145,8 +146,7 @@ public class NotesTest {
         assertEquals(asList("Second"), App.list(main));
         assertEquals(asList("1 Second Second text 0 null"), App.rows());
 
-        App.click(main, 0);
-        UpdateActivity update = App.next(main, UpdateActivity.class);
+        UpdateActivity update = open(main);
         shadowOf(update).clickMenuItem(R.id.action_delete);
         App.back(main, update);
         assertEquals("Are you sure you want to delete this Note?", App.dialogTitle());
