@@ -76,7 +76,7 @@ final class App {
         ListView listView = main.findViewById(R.id.listView);
         shadowOf(listView).populateItems();
         listView.showContextMenuForChild(listView.getChildAt(position));
-        ListView menu = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        ListView menu = dialog().getListView();
         String title = menu.getAdapter().getItem(item).toString();
         shadowOf(menu).performItemClick(item);
         return title;
