@@ -3,11 +3,18 @@ package com.myapp.simplenotes;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class LockActivity extends AppCompatActivity {
 
@@ -64,7 +71,9 @@ public class LockActivity extends AppCompatActivity {
             if (pass.equals(confirmPass)) {
 
                 Intent intent = new Intent();
-                intent.putExtra("password", pass);
+                byte[] salt = new byte[16];
+                new SecureRandom().nextBytes(salt);
+                intent.putExtra("password", hash(pass, Base64.encodeToString(salt, Base64.NO_WRAP)));
                 intent.putExtra("pos",pos);
                 setResult(RESULT_OK, intent);
                 super.onBackPressed();
@@ -75,6 +84,17 @@ public class LockActivity extends AppCompatActivity {
 
             }
 
+        }
+    }
+
+    // the password is kept as "salt:PBKDF2 hash", never as typed
+    static String hash(String pass, String salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(pass.toCharArray(), salt.getBytes(), 10000, 256);
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return salt + ":" + Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

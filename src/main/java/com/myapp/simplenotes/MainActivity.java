@@ -109,10 +109,10 @@ public class MainActivity extends AppCompatActivity {
                 } while (cursor.moveToNext());
 
             }
-            cursor.close();
             adapter.notifyDataSetChanged();
 
         }
+        cursor.close();
         db.close();
 
     }
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
 
         } else {
 
-            String packageName = getApplicationContext().getExternalCacheDir().getAbsolutePath();
+            String packageName = String.valueOf(getApplicationContext().getExternalCacheDir());
             String sdPath = sd.getAbsolutePath() + "/Android/data/com.myapp.simplenotes/notesbk";
             File notefolder = new File(sdPath);
 
@@ -263,19 +263,22 @@ public class MainActivity extends AppCompatActivity {
 
                     FileChannel src = new FileInputStream(fin).getChannel();
                     FileChannel dst = new FileOutputStream(fout).getChannel();
-                    if (src.size() > 0) {
+                    try {
+                        if (src.size() > 0) {
 
-                        dst.transferFrom(src, 0, src.size());
+                            dst.transferFrom(src, 0, src.size());
 
-                        Toast.makeText(getApplicationContext(),"export successful",Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(),"export successful",Toast.LENGTH_LONG).show();
 
-                    } else {
+                        } else {
 
-                        Toast.makeText(getApplicationContext(),"You have no notes to export",Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(),"You have no notes to export",Toast.LENGTH_LONG).show();
 
+                        }
+                    } finally {
+                        src.close();
+                        dst.close();
                     }
-                    src.close();
-                    dst.close();
                 } else {
 
                     Toast.makeText(getApplicationContext(),"export can't write to sdcard:" + sdPath,Toast.LENGTH_LONG).show();
@@ -304,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
 
 
-            String packageName = getApplicationContext().getExternalCacheDir().getAbsolutePath();
+            String packageName = String.valueOf(getApplicationContext().getExternalCacheDir());
             String sdPath = sd.getAbsolutePath() + "/Android/data/com.myapp.simplenotes/notesbk/note.db";
 
             File fin = new File(sdPath);
@@ -348,15 +351,16 @@ public class MainActivity extends AppCompatActivity {
                             values.put("password", pass);
 
                             db.insert("simpleNote", null, values);
+                            db.close();
 
                             rowId++;
 
                         } while (cursor.moveToNext());
 
                     }
-                    cursor.close();
                     adapter.notifyDataSetChanged();
                 }
+                cursor.close();
                 sdDB.close();
 
 

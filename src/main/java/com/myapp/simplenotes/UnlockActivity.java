@@ -49,7 +49,9 @@ public class UnlockActivity extends AppCompatActivity {
         EditText edTextUnlockPass = (EditText) findViewById(R.id.edTextUnlockPassword);
         String pass = edTextUnlockPass.getText().toString();
 
-        if (pass.equals(password)) {
+        // a password kept before hashing was stored as typed
+        int colon = password.indexOf(':');
+        if (pass.equals(password) || colon > 0 && LockActivity.hash(pass, password.substring(0, colon)).equals(password)) {
             Intent intent = new Intent();
 
             intent.putExtra("pos", pos);

@@ -6,6 +6,7 @@ import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -41,7 +42,16 @@ public class LocksTest {
         App.back(main, lock(main, "pw", "pw"));
 
         assertEquals(asList("Plain*"), App.list(main));
-        assertEquals(asList("0 Plain Plain text 1 pw"), App.rows());
+        String row = App.rows().get(0);
+        assertTrue(row, row.startsWith("0 Plain Plain text 1 ") && !row.endsWith(" pw"));
+
+        App.contextItem(main, 0, LOCK);
+        UnlockActivity unlock = unlock(main, "p");
+        assertFalse(unlock.isFinishing());
+        App.type(unlock, R.id.edTextUnlockPassword, "pw");
+        unlock.onUnlockSave(null);
+        App.back(main, unlock);
+        assertEquals(asList("0 Plain Plain text 0 null"), App.rows());
     }
 
     @Test

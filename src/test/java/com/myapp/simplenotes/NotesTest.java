@@ -5,6 +5,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -81,7 +82,8 @@ public class NotesTest {
         App.back(main, add);
 
         assertEquals(asList("Secret*"), App.list(main));
-        assertEquals(asList("0 Secret hidden 1 pw"), App.rows());
+        String row = App.rows().get(0);
+        assertTrue(row, row.startsWith("0 Secret hidden 1 ") && !row.endsWith(" pw"));
     }
 
     @Test
