@@ -65,8 +65,7 @@ public class AddActivity extends AppCompatActivity {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
 
-                String tempPassword = data.getStringExtra("password");
-                tempPass = tempPassword;
+                tempPass = data.getStringExtra("password");
                 tempLock = 1;
 
             }
