@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity {
 
         String selectAll = "SELECT * FROM simpleNote";
 
-        NoteDbHelper note = new NoteDbHelper(this);
-        SQLiteDatabase db = note.getReadableDatabase();
+        NoteDbHelper dbNote = new NoteDbHelper(this);
+        SQLiteDatabase db = dbNote.getReadableDatabase();
 
 
         Cursor cursor = db.rawQuery(selectAll, null);
